@@ -1,0 +1,40 @@
+package com.jalretix.pocket.ranksforfacebook;
+
+import android.app.Activity;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class AssetsManager {
+
+    public static final String USER_ID_SCRIPT = "scripts/get_user_id.js";
+    public static final String TITLE_FONT = "fonts/klavika-bold-webfont.ttf";
+
+    private Activity mActivity;
+
+    public AssetsManager(Activity activity) {
+        mActivity = activity;
+    }
+
+    public String loadAsset(String assetsPath) {
+        String jScriptContent = "";
+        // open the file.
+        InputStream jsonFileStream;
+        try {
+            jsonFileStream = mActivity.getAssets().open(assetsPath);
+            // Fill the buffer.
+            int bufferSize = jsonFileStream.available();
+            byte[] buffer = new byte[bufferSize];
+            int streamSize = jsonFileStream.read(buffer);
+            if (streamSize == bufferSize) {
+                jScriptContent = new String(buffer);
+                jsonFileStream.close();
+            } else {
+                return "";
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return jScriptContent;
+    }
+}
