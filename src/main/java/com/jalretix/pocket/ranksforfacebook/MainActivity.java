@@ -296,6 +296,7 @@ public class MainActivity extends AppCompatActivity
                             editor.putString(facebookUser.getUid(), mJsonString);
                             //Using apply instead of commit to make async call for better performance.
                             editor.apply();
+                            new JsonParser().parseData(mJsonString, facebookUser);
 
                         }
 
