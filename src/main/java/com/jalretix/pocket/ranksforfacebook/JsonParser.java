@@ -149,6 +149,7 @@ public class JsonParser {
         user.setIndex_rank(getValue(entity, "index_rank"));    //0,
         user.setNon_title_tokens(getValue(entity, "non_title_tokens"));
         user.setVertical_type(getValue(entity, "vertical_type"));
+        user.setL_type(getValue(entity, "l_type"));
 
         return user;
     }

@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity
                 sharingIntent.setType("text/plain");
                 String shareBody = getString(R.string.share_body);
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_title));
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_google_play_url));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + " " + getString(R.string.app_google_play_url));
                 startActivity(Intent.createChooser(sharingIntent, getString(R.string.share_via_popup_title)));
             } else if (id == R.id.statistics) {
             } else if (id == R.id.rate) {
@@ -312,17 +312,23 @@ public class MainActivity extends AppCompatActivity
 
     /*getting facebook user profile image from url.*/
     public Bitmap getBitmapFromURL(String src) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

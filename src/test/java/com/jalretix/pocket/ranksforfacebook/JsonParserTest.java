@@ -21,7 +21,7 @@ public class JsonParserTest {
     public void parsesViewerFollowedByUserGroupAndPage() {
         String json = "{\"actions\":{\"payload\":["
                 + "{\"type\":\"user\",\"uid\":\"1\"},"
-                + "{\"type\":\"user\",\"uid\":\"2\",\"text\":\"Ann Bee\",\"index_rank\":7,\"is_verified\":false},"
+                + "{\"type\":\"user\",\"uid\":\"2\",\"text\":\"Ann Bee\",\"index_rank\":7,\"is_verified\":false,\"l_type\":\"user\"},"
                 + "{\"type\":\"group\",\"uid\":\"3\",\"size\":\"12\"},"
                 + "{\"type\":\"page\",\"uid\":\"4\",\"l_type\":\"page\"}]}}";
         JsonParser parser = new JsonParser();
@@ -30,6 +30,8 @@ public class JsonParserTest {
         assertEquals("Ann Bee", parser.mUser.getText());
         assertEquals("7", parser.mUser.getIndex_rank());
         assertEquals("false", parser.mUser.getIs_verified());
+        // Every field that is printed is read, as a device's log refuses a null message.
+        assertEquals("user", parser.mUser.getL_type());
         assertEquals("3", parser.mGroup.getUid());
         assertEquals("page", parser.mPage.getL_type());
         // The viewer is printed first, then each user it holds.

@@ -233,7 +233,8 @@ public class MainActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(activity.getString(R.string.share_title), share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(activity.getString(R.string.app_google_play_url), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(activity.getString(R.string.share_body) + " " + activity.getString(R.string.app_google_play_url),
+                share.getStringExtra(Intent.EXTRA_TEXT));
 
         menu.performIdentifierAction(R.id.rate, 0);
         assertEquals(Uri.parse("market://details?id=" + activity.getPackageName()),
