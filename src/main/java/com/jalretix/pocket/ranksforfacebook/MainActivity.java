@@ -234,8 +234,8 @@ public class MainActivity extends AppCompatActivity
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1: //# - search in default browser.
-                        String url = msg.getData().getString("url");
+                    case AndroidBrowser.SEARCH_IN_DEFAULT_BROWSER:
+                        String url = msg.getData().getString(AndroidBrowser.URL_MESSAGE_KEY);
                         if (url != null) {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(url));
