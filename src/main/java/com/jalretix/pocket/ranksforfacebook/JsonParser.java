@@ -68,7 +68,7 @@ public class JsonParser {
                     printUser(jsonUser);
 
                     for (int i = 0; i < jsonUser.getUsers().size(); i++) {
-                        printUser((User) jsonUser.getUsers().get(i));
+                        printUser(jsonUser.getUsers().get(i));
                     }
 
                     return true;
