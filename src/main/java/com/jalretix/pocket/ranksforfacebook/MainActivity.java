@@ -186,20 +186,16 @@ public class MainActivity extends AppCompatActivity
                 mWebView.loadUrl("https://m.facebook.com");
             } else if (id == R.id.profiles) {
                 JavascriptInterface.setRequestedPage(JavascriptInterface.PAGE_PROFILES);
-                String getIdScript = mAssetsManager.loadAsset(AssetsManager.USER_ID_SCRIPT);
-                mWebView.loadUrl(getIdScript);
+                mWebView.loadUrl(mAssetsManager.loadAsset(AssetsManager.USER_ID_SCRIPT));
             } else if (id == R.id.groups) {
                 JavascriptInterface.setRequestedPage(JavascriptInterface.PAGE_GROUPS);
-                String getIdScript = mAssetsManager.loadAsset(AssetsManager.USER_ID_SCRIPT);
-                mWebView.loadUrl(getIdScript);
+                mWebView.loadUrl(mAssetsManager.loadAsset(AssetsManager.USER_ID_SCRIPT));
             } else if (id == R.id.pages) {
                 JavascriptInterface.setRequestedPage(JavascriptInterface.PAGE_PAGES);
-                String getIdScript = mAssetsManager.loadAsset(AssetsManager.USER_ID_SCRIPT);
-                mWebView.loadUrl(getIdScript);
+                mWebView.loadUrl(mAssetsManager.loadAsset(AssetsManager.USER_ID_SCRIPT));
             } else if (id == R.id.apps) {
                 JavascriptInterface.setRequestedPage(JavascriptInterface.PAGE_APPS);
-                String getIdScript = mAssetsManager.loadAsset(AssetsManager.USER_ID_SCRIPT);
-                mWebView.loadUrl(getIdScript);
+                mWebView.loadUrl(mAssetsManager.loadAsset(AssetsManager.USER_ID_SCRIPT));
             } else if (id == R.id.like) {
                 mWebView.loadUrl("https://fanpage.example/app-page/");
             } else if (id == R.id.share) {
