@@ -61,18 +61,18 @@ public class MainActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_main);
         //Toolbar
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(mToolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         mAssetsManager = new AssetsManager(this);
         mRetryTextView = (TextView) findViewById(R.id.retryTextView);
         mNoInternetTextView = (TextView) findViewById(R.id.noInternetTextView);
         //Change title font.
-        TextView mTitleTextView = (TextView) findViewById(R.id.toolbar_title);
+        TextView titleTextView = (TextView) findViewById(R.id.toolbar_title);
         Typeface typeface =
                 Typeface.createFromAsset(getAssets(), AssetsManager.TITLE_FONT);
-        assert mTitleTextView != null;
-        mTitleTextView.setTypeface(typeface);
+        assert titleTextView != null;
+        titleTextView.setTypeface(typeface);
         //DrawerLayout
 
         mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity
 
         //ActionBarDrawerToggle is a helper class that handles the sync between the NavigationView and the DrawerLayout.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, mDrawer, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+                this, mDrawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
@@ -92,11 +92,11 @@ public class MainActivity extends AppCompatActivity
         mDrawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView mNavigationView = (NavigationView) findViewById(R.id.nav_view);
-        assert mNavigationView != null;
-        mNavigationView.setNavigationItemSelectedListener(this);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        assert navigationView != null;
+        navigationView.setNavigationItemSelectedListener(this);
 
-        View header = mNavigationView.getHeaderView(0);
+        View header = navigationView.getHeaderView(0);
         mProfilePicImageView = (ImageView) header.findViewById(R.id.userImageView);
         mUserNameTextView = (TextView) header.findViewById(R.id.usernameTextView);
         mUserEmailTextView = (TextView) header.findViewById(R.id.userMailTextView);
@@ -284,15 +284,15 @@ public class MainActivity extends AppCompatActivity
                         }
                         break;
                     case JavascriptInterface.GOT_PARSING_DATA:
-                        String mJsonString = msg.getData().getString(JavascriptInterface.PARSING_DATA_MESSAGE_KEY);
-                        if (mJsonString != null && !mJsonString.isEmpty()) {
+                        String jsonString = msg.getData().getString(JavascriptInterface.PARSING_DATA_MESSAGE_KEY);
+                        if (jsonString != null && !jsonString.isEmpty()) {
                             SharedPreferences sharedpreferences = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedpreferences.edit();
 
-                            editor.putString(facebookUser.getUid(), mJsonString);
+                            editor.putString(facebookUser.getUid(), jsonString);
                             //Using apply instead of commit to make async call for better performance.
                             editor.apply();
-                            new JsonParser().parseData(mJsonString, facebookUser);
+                            new JsonParser().parseData(jsonString, facebookUser);
 
                         }
 
