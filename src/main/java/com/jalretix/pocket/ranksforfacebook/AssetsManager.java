@@ -19,16 +19,16 @@ public class AssetsManager {
     public String loadAsset(String assetsPath) {
         String jScriptContent = "";
         // open the file.
-        InputStream jsonFileStream;
+        InputStream assetStream;
         try {
-            jsonFileStream = mActivity.getAssets().open(assetsPath);
+            assetStream = mActivity.getAssets().open(assetsPath);
             // Fill the buffer.
-            int bufferSize = jsonFileStream.available();
+            int bufferSize = assetStream.available();
             byte[] buffer = new byte[bufferSize];
-            int streamSize = jsonFileStream.read(buffer);
+            int streamSize = assetStream.read(buffer);
             if (streamSize == bufferSize) {
                 jScriptContent = new String(buffer);
-                jsonFileStream.close();
+                assetStream.close();
             } else {
                 return "";
             }
